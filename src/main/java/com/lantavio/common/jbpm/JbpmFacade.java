@@ -440,11 +440,10 @@ public class JbpmFacade  {
 
 	public PageDTO findGroupTaskDtos(String username, int start, int limit) {
 
-		// The whole group task list is converted; start and limit are not applied here.
 		List<Task> query = taskService.findGroupTasks(username);
 		int totalSize = query.size();
 		List<Task> data = new ArrayList<Task>();
-		data = query;
+		data = query.subList(Math.min(start, totalSize), Math.min(start + limit, totalSize));
 
 		PageDTO p = new PageDTO();
 		p.setTotalSize(totalSize);

@@ -270,7 +270,7 @@ public class JbpmAction extends ActionSupport
     {
 	int start = (page - 1) * rows;
 	 processPageDto = jbpmFacade.findLatestProcessDefinitions(start,
-                                                          rows);
+                                                          rows, null, null);
 	 processPageDto.setPage(page);
 	 processPageDto.setRows(rows);
         return "findProcessDefinitions";
@@ -278,7 +278,7 @@ public class JbpmAction extends ActionSupport
 
     public String undeployProcess() throws Exception
     {
-	jbpmFacade.undeployJpdlById(deploymentId);
+	jbpmFacade.undeployJpdl(deploymentId);
 	return "success";
     }
 
@@ -376,7 +376,7 @@ public class JbpmAction extends ActionSupport
         for (Iterator it = variables.entrySet().iterator();it.hasNext();)
         {
             Map.Entry entry = (Map.Entry) it.next();
-            
+            ActionContext.getContext().getValueStack().set((String) entry.getKey(), entry.getValue());
         }
         return "success";
     }

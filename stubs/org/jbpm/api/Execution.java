@@ -1,0 +1,15 @@
+/* Stand-in for jBPM 4's org.jbpm.api: a small in-memory engine. */
+package org.jbpm.api;
+
+public class Execution {
+
+	private final String id;
+
+	Execution(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
+	}
+}
