@@ -43,7 +43,6 @@ public class NewDeployment {
 
 	public String deploy() {
 		String deploymentId = engine.nextId();
-		engine.deployments.put(deploymentId, resources);
 		resources.forEach((name, bytes) -> {
 			if (!name.endsWith(".jpdl.xml"))
 				return;
@@ -54,6 +53,7 @@ public class NewDeployment {
 			String image = name.replace(".jpdl.xml", ".png");
 			engine.definitions.add(new ProcessDefinition(key, version, deploymentId, resources.containsKey(image) ? image : null, model));
 		});
+		engine.deployments.put(deploymentId, resources);
 		return deploymentId;
 	}
 }

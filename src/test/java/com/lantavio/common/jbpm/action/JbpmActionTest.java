@@ -70,6 +70,7 @@ public class JbpmActionTest extends StrutsSpringJUnit4TestCase<JbpmAction> {
 	@Test
 	public void deployListShowImageAndUndeploy() throws Exception {
 		File zip = File.createTempFile("overtime", ".zip");
+		zip.deleteOnExit();
 		Files.write(zip.toPath(), sampleZip("png".getBytes()));
 		ActionProxy proxy = proxy("/deployProcess.action");
 		((JbpmAction) proxy.getAction()).setJpdlFile(zip);
