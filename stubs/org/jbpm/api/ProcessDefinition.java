@@ -33,6 +33,10 @@ public class ProcessDefinition {
 		return model.getName();
 	}
 
+	public String getDescription() {
+		return model.getDescription();
+	}
+
 	public int getVersion() {
 		return version;
 	}

@@ -13,7 +13,7 @@ import com.lantavio.common.jbpm.service.JpdlModelDrawer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -94,11 +94,11 @@ public class JbpmFacade  {
 	public String deployJpdl(File file) {
 		String deploymentId = null;
 
-		try {
+		try (InputStream fis = new FileInputStream(file)) {
 			// A missing file ends as a RuntimeException rather than a null deployment id.
-			deploymentId = deployJpdl(new FileInputStream(file));
+			deploymentId = deployJpdl(fis);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		}
@@ -163,10 +163,7 @@ public class JbpmFacade  {
 
 	public PageDTO findLatestProcessDefinitions(int start, int limit, String sord, String sidx) {
 		ProcessDefinitionQuery pdQuery = repositoryService.createProcessDefinitionQuery();
-		// The count is taken before paging, so the total covers every definition, not only this
-		// page.
-		int totalSize = (int) pdQuery.count();
-		pdQuery = pdQuery.orderAsc("idProperty.objectName").page(start, limit);
+		pdQuery = pdQuery.orderAsc("idProperty.objectName");
 
 		List<ProcessDefinition> processDefinitions = pdQuery.list();
 
@@ -174,14 +171,15 @@ public class JbpmFacade  {
 		Map<String, ProcessDefinition> map = new LinkedHashMap<String, ProcessDefinition>();
 		List<ProcessDefinitionDTO> dtos = new ArrayList<ProcessDefinitionDTO>(processDefinitions.size());
 		for (ProcessDefinition pd : processDefinitions) {
-			ProcessDefinitionDTO pdto = processDefinition2Dto(pd);
 			String key = pd.getKey();
 			ProcessDefinition definition = map.get(key);
 			if (definition == null || definition.getVersion() < pd.getVersion())
 				map.put(key, pd);
-		
-			dtos.add(pdto);
 		}
+		// The total counts the latest definitions; the page is cut from them.
+		int totalSize = map.size();
+		for (ProcessDefinition pd : new ArrayList<ProcessDefinition>(map.values()).subList(Math.min(start, totalSize), Math.min(start + limit, totalSize)))
+			dtos.add(processDefinition2Dto(pd));
 		PageDTO page = new PageDTO();
 		page.setTotalSize(totalSize);
 		page.setData(dtos);
@@ -194,7 +192,7 @@ public class JbpmFacade  {
 		dto.setId(entity.getId());
 		dto.setKey(entity.getKey());
 		dto.setName(entity.getName());
-		dto.setDescription(entity.getDeploymentId());
+		dto.setDescription(entity.getDescription());
 		dto.setVersion(entity.getVersion());
 		dto.setDeploymentId(entity.getDeploymentId());
 		dto.setImageResourceName(entity.getImageResourceName());
@@ -779,18 +777,20 @@ public class JbpmFacade  {
 				ImageIO.write(new JpdlModelDrawer().draw(jpdlModel), "png", new File("src/main/resources/jbpm/jpdl.png"));
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				is.close();
 			}
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		
 		String deploymentId = null;
-		try {
-			File pngFile = new File("src/main/resources/jbpm/jpdl.png");
+		File pngFile = new File("src/main/resources/jbpm/jpdl.png");
+		try (InputStream jpdlStream = new FileInputStream(jpdlfile); InputStream pngStream = new FileInputStream(pngFile)) {
 			// Resources are always deployed under the names temp.jpdl.xml and temp.png, whatever
 			// the input file is called. A missing file returns a null deployment id.
-			deploymentId = repositoryService.createDeployment().addResourceFromInputStream("temp.jpdl.xml", new FileInputStream(jpdlfile)).addResourceFromInputStream("temp.png", new FileInputStream(pngFile)).deploy();
-		} catch (FileNotFoundException e) {
+			deploymentId = repositoryService.createDeployment().addResourceFromInputStream("temp.jpdl.xml", jpdlStream).addResourceFromInputStream("temp.png", pngStream).deploy();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return deploymentId;

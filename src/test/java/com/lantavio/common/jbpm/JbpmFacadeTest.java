@@ -62,7 +62,7 @@ public class JbpmFacadeTest {
 	@Test
 	public void latestDefinitionsAndUndeployCascade() throws IOException {
 		String second = facade.deployJpdl(new ByteArrayInputStream(sampleZip(null)));
-		assertEquals(2, facade.findLatestProcessDefinitions(0, 10, null, null).getTotalSize());
+		assertEquals(1, facade.findLatestProcessDefinitions(0, 10, null, null).getTotalSize());
 		assertEquals(1, facade.findLatestProcessDefinitions().size());
 		String pid = facade.startProcessByKey("overtime", days(1)).getId();
 		assertEquals("overtime-2", facade.getInstanceById(pid).getProcessDefinitionId());

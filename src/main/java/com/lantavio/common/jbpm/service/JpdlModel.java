@@ -20,6 +20,7 @@ public class JpdlModel {
 
 	private final String name;
 	private final String key;
+	private String description;
 	private final List<Activity> activities = new ArrayList<Activity>();
 
 	public JpdlModel(InputStream is) {
@@ -31,6 +32,8 @@ public class JpdlModel {
 		}
 		name = attribute(process, "name");
 		key = attribute(process, "key");
+		for (Element d : children(process, "description"))
+			description = d.getTextContent().trim();
 		// 带 name 属性的子元素即活动
 		for (Element e : children(process, null)) {
 			if (e.hasAttribute("name"))
@@ -44,6 +47,10 @@ public class JpdlModel {
 
 	public String getKey() {
 		return key;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public List<Activity> getActivities() {

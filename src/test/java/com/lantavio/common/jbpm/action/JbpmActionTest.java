@@ -76,7 +76,8 @@ public class JbpmActionTest extends StrutsSpringJUnit4TestCase<JbpmAction> {
 		((JbpmAction) proxy.getAction()).setJpdlFile(zip);
 		proxy.execute();
 		assertEquals("/findProcessDefinitions.action", response.getRedirectedUrl());
-		assertTrue(run("/findProcessDefinitions.action").contains("\"id\":\"overtime-2\""));
+		String page = run("/findProcessDefinitions.action");
+		assertTrue(page, page.contains("\"id\":\"overtime-2\"") && page.contains("\"totalSize\":1"));
 		assertEquals("png", run("/showProcessImage.action", "processId", "overtime-2"));
 		assertEquals("image/png", response.getContentType());
 
