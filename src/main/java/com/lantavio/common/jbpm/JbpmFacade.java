@@ -278,8 +278,8 @@ public class JbpmFacade  {
 		// Only the first active activity name is used; with no active activity, next() throws
 		// NoSuchElementException. When several are active, which one comes first depends on the
 		// set.
-		String nextActivityName = getActivityNamesByInstance(pi).iterator().next();
-		Execution nextExecution = pi.findActiveExecutionIn(nextActivityName);
+		String currentActivityName = getActivityNamesByInstance(pi).iterator().next();
+		Execution nextExecution = pi.findActiveExecutionIn(currentActivityName);
 		pi = executionService.signalExecutionById(nextExecution.getId());
 	}
 
@@ -438,10 +438,10 @@ public class JbpmFacade  {
 
 	public PageDTO findGroupTaskDtos(String username, int start, int limit) {
 
-		List<Task> query = taskService.findGroupTasks(username);
-		int totalSize = query.size();
+		List<Task> groupTasks = taskService.findGroupTasks(username);
+		int totalSize = groupTasks.size();
 		List<Task> data = new ArrayList<Task>();
-		data = query.subList(Math.min(start, totalSize), Math.min(start + limit, totalSize));
+		data = groupTasks.subList(Math.min(start, totalSize), Math.min(start + limit, totalSize));
 
 		PageDTO p = new PageDTO();
 		p.setTotalSize(totalSize);
@@ -531,8 +531,8 @@ public class JbpmFacade  {
 	public List<TaskDTO> getCurrentPiMyTask(String pid, String userName) {
 		// The first active activity of the instance decides which tasks are read; a null pid or
 		// unknown instance throws.
-		String nextActivityName = getActivityNamesByInstance(getInstanceById(pid)).iterator().next();
-		List<Task> tasks = taskService.createTaskQuery().processInstanceId(pid).activityName(nextActivityName).assignee(userName).list();
+		String currentActivityName = getActivityNamesByInstance(getInstanceById(pid)).iterator().next();
+		List<Task> tasks = taskService.createTaskQuery().processInstanceId(pid).activityName(currentActivityName).assignee(userName).list();
 		List<TaskDTO> dtos = new ArrayList<TaskDTO>(tasks.size());
 
 		if (tasks != null && tasks.size() > 0) {
@@ -548,9 +548,9 @@ public class JbpmFacade  {
 	}
 
 	public List<TaskDTO> findCurrentTaskByPid(String pid) {
-		String nextActivityName = getActivityNamesByInstance(getInstanceById(pid)).iterator().next();
+		String currentActivityName = getActivityNamesByInstance(getInstanceById(pid)).iterator().next();
 		// Unlike getCurrentPiMyTask, an empty match gives an empty list.
-		List<Task> tasks = taskService.createTaskQuery().processInstanceId(pid).activityName(nextActivityName).list();
+		List<Task> tasks = taskService.createTaskQuery().processInstanceId(pid).activityName(currentActivityName).list();
 		List<TaskDTO> dtos = new ArrayList<TaskDTO>(tasks.size());
 
 		for (Task entity : tasks) {
@@ -702,13 +702,13 @@ public class JbpmFacade  {
 			if(pi != null){
 				// Outcomes come from the task of the first active activity, picked as in
 				// getTaskId.
-				String nextActivityName = getActivityNamesByInstance(pi).iterator().next();
-				String taskId = getTaskId(pid, nextActivityName);
+				String currentActivityName = getActivityNamesByInstance(pi).iterator().next();
+				String taskId = getTaskId(pid, currentActivityName);
 				if(taskId != null){
 				Task task = taskService.getTask(taskId);
-				Set<String>  outcomme = taskService.getOutcomes(task.getId());
-				for (String omme : outcomme) {
-					outcomesSet.add(omme);
+				Set<String>  outcomes = taskService.getOutcomes(task.getId());
+				for (String outcome : outcomes) {
+					outcomesSet.add(outcome);
 				}
 			       }
 				}
@@ -737,8 +737,8 @@ public class JbpmFacade  {
 	public  Task  getTaskByPid(String  pid){
 	
 		ProcessInstance pi = getInstanceById(pid);
-		String nextActivityName = getActivityNamesByInstance(pi).iterator().next();
-		         return   taskService.createTaskQuery().processInstanceId(pid).activityName(nextActivityName).uniqueResult();
+		String currentActivityName = getActivityNamesByInstance(pi).iterator().next();
+		         return   taskService.createTaskQuery().processInstanceId(pid).activityName(currentActivityName).uniqueResult();
 		
 	}
 
@@ -811,8 +811,8 @@ public class JbpmFacade  {
 			if(pi != null){
 				// The task is picked from the first active activity, the same way as in
 				// getOutcomes.
-				String nextActivityName = getActivityNamesByInstance(pi).iterator().next();
-				String taskId = getTaskId(pid, nextActivityName);
+				String currentActivityName = getActivityNamesByInstance(pi).iterator().next();
+				String taskId = getTaskId(pid, currentActivityName);
 				if(taskId != null){
 				Task task = taskService.getTask(taskId);
 				         jbpmTaskDTO.setTaskId(task.getId());
