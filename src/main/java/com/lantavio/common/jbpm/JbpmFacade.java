@@ -112,12 +112,10 @@ public class JbpmFacade  {
 	public String deployJpdl(InputStream fis) {
          	// The stream is read as a zip archive, so every entry in it becomes a resource of one
          	// deployment.
-         	String deploymentId = repositoryService
+         	return repositoryService
                     .createDeployment()
                     .addResourcesFromZipInputStream(new ZipInputStream(fis))
                     .deploy();
-
-		return deploymentId;
 	}
 
 	/**
@@ -257,8 +255,7 @@ public class JbpmFacade  {
 	 */
 	public ProcessInstance startProcessByKey(String key, Map<String, Object> variables) {
 
-		ProcessInstance pi = executionService.startProcessInstanceByKey(key, variables);
-		return pi;
+		return executionService.startProcessInstanceByKey(key, variables);
 	}
 	/**
 	 * 启动流程，并将第一个活动节点的执行流转到下一个节点
@@ -280,7 +277,7 @@ public class JbpmFacade  {
 		// set.
 		String currentActivityName = getActivityNamesByInstance(pi).iterator().next();
 		Execution nextExecution = pi.findActiveExecutionIn(currentActivityName);
-		pi = executionService.signalExecutionById(nextExecution.getId());
+		executionService.signalExecutionById(nextExecution.getId());
 	}
 
 	public Set<String> getActivityNamesByInstance(ProcessInstance processInstance) {
@@ -290,13 +287,11 @@ public class JbpmFacade  {
 	public ActivityCoordinates getActivityCoordinatesByInstance(ProcessInstance processInstance) {
 		// Like signalNextExecution, this relies on the first active activity name and throws when
 		// none is active.
-		ActivityCoordinates ac = repositoryService.getActivityCoordinates(processInstance.getProcessDefinitionId(), processInstance.findActiveActivityNames().iterator().next());
-		return ac;
+		return repositoryService.getActivityCoordinates(processInstance.getProcessDefinitionId(), processInstance.findActiveActivityNames().iterator().next());
 	}
 
 	public List<HistoryProcessInstance> findHistories() {
-		List<HistoryProcessInstance> histories = historyService.createHistoryProcessInstanceQuery().list();
-		return histories;
+		return historyService.createHistoryProcessInstanceQuery().list();
 	}
 
 	public PageDTO findPageHistories(ProcessHistoriesQueryDTO dto, int start, int limit) {
@@ -351,11 +346,9 @@ public class JbpmFacade  {
 		// Tasks assigned to the user are queried separately from the personal and group lists.
 		List<Task> assigneeTasks = taskService.createTaskQuery().assignee(username).list();
 
-		List<Task> tasks = null;
-
 		// union keeps each task as many times as it occurs in whichever input holds it most, so a
 		// task in two lists appears once. The results are then cast to List.
-		tasks = (List<Task>) CollectionUtils.union(groupTasks, personTasks);
+		List<Task> tasks = (List<Task>) CollectionUtils.union(groupTasks, personTasks);
 		tasks = (List<Task>) CollectionUtils.union(tasks, assigneeTasks);
 
 		return tasks;
@@ -440,8 +433,7 @@ public class JbpmFacade  {
 
 		List<Task> groupTasks = taskService.findGroupTasks(username);
 		int totalSize = groupTasks.size();
-		List<Task> data = new ArrayList<Task>();
-		data = groupTasks.subList(Math.min(start, totalSize), Math.min(start + limit, totalSize));
+		List<Task> data = groupTasks.subList(Math.min(start, totalSize), Math.min(start + limit, totalSize));
 
 		PageDTO p = new PageDTO();
 		p.setTotalSize(totalSize);
@@ -514,8 +506,7 @@ public class JbpmFacade  {
 	public List<Task> findTaskByPidActivityName(String pid, String activityName) {
 
 		// 相同的节点名称可能存在多个任务
-		List<Task> tasks = taskService.createTaskQuery().processInstanceId(pid).activityName(activityName).list();
-		return tasks;
+		return taskService.createTaskQuery().processInstanceId(pid).activityName(activityName).list();
 
 	}
 
@@ -601,9 +592,7 @@ public class JbpmFacade  {
 		// 组织变量
 		Set<String> variableNames = taskService.getVariableNames(taskId);
 
-		Map<String, Object> variables = executionService.getVariables(executionId, variableNames);
-
-		return variables;
+		return executionService.getVariables(executionId, variableNames);
 	}
 
 	public Task getTask(String taskId) {
@@ -679,13 +668,11 @@ public class JbpmFacade  {
 	protected List<ProcessDefinition> findAllProcessDefinitions() {
 		// Sorted by name, which findLatestProcessDefinitions depends on for the order of its
 		// result.
-		List<ProcessDefinition> processDefinitions = repositoryService.createProcessDefinitionQuery().orderAsc("idProperty.objectName").list();
-		return processDefinitions;
+		return repositoryService.createProcessDefinitionQuery().orderAsc("idProperty.objectName").list();
 	}
 
 	protected ProcessDefinition getDefinitionById(String processId) {
-		ProcessDefinition processDefinition = repositoryService.createProcessDefinitionQuery().processDefinitionId(processId).uniqueResult();
-		return processDefinition;
+		return repositoryService.createProcessDefinitionQuery().processDefinitionId(processId).uniqueResult();
 	}
 
 	/**
