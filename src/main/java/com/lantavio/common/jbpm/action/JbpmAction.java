@@ -11,7 +11,6 @@ import com.lantavio.common.jbpm.service.IProcessUseService;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -322,7 +321,6 @@ public class JbpmAction extends ActionSupport
         return "traceInstance";
     }
 
-    @SuppressWarnings("unchecked")
     public String showMyTasks() throws Exception
     {
         String loginUser = (String) ActionContext.getContext().getSession()
@@ -334,7 +332,6 @@ public class JbpmAction extends ActionSupport
         return "showMyTasks";
     }
 
-    @SuppressWarnings("unchecked")
     public String showMyGroupTasks() throws Exception
     {
         String loginUser = (String) ActionContext.getContext().getSession()
@@ -346,7 +343,6 @@ public class JbpmAction extends ActionSupport
         return "showMyTasks";
     }
 
-    @SuppressWarnings("unchecked")
     public String takeTask() throws Exception
     {
 	String loginUser = (String) ActionContext.getContext().getSession()
@@ -361,7 +357,6 @@ public class JbpmAction extends ActionSupport
         return "showUsers";
     }
 
-    @SuppressWarnings("unchecked")
     public String viewApply() throws Exception
     {
         Map<String, Object> variables = jbpmFacade.getVariablesByTaskId(taskId);
@@ -369,14 +364,12 @@ public class JbpmAction extends ActionSupport
         return "view_overtime";
     }
 
-    @SuppressWarnings("unchecked")
     public String viewRequest() throws Exception
     {
         Map<String, Object> variables = jbpmFacade.getVariablesByTaskId(taskId);
-        for (Iterator it = variables.entrySet().iterator();it.hasNext();)
+        for (Map.Entry<String, Object> entry : variables.entrySet())
         {
-            Map.Entry entry = (Map.Entry) it.next();
-            ActionContext.getContext().getValueStack().set((String) entry.getKey(), entry.getValue());
+            ActionContext.getContext().getValueStack().set(entry.getKey(), entry.getValue());
         }
         return "success";
     }
