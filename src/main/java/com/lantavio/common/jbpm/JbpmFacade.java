@@ -33,7 +33,6 @@ import org.jbpm.api.HistoryService;
 import org.jbpm.api.IdentityService;
 import org.jbpm.api.ManagementService;
 import org.jbpm.api.ProcessDefinition;
-import org.jbpm.api.ProcessDefinitionQuery;
 import org.jbpm.api.ProcessEngine;
 import org.jbpm.api.ProcessInstance;
 import org.jbpm.api.ProcessInstanceQuery;
@@ -160,23 +159,12 @@ public class JbpmFacade  {
 	}
 
 	public PageDTO findLatestProcessDefinitions(int start, int limit, String sord, String sidx) {
-		ProcessDefinitionQuery pdQuery = repositoryService.createProcessDefinitionQuery();
-		pdQuery = pdQuery.orderAsc("idProperty.objectName");
+		List<ProcessDefinition> processDefinitions = findLatestProcessDefinitions();
 
-		List<ProcessDefinition> processDefinitions = pdQuery.list();
-
-		// 取最新，在processKey 相同时获得processVersion 较大的流程
-		Map<String, ProcessDefinition> map = new LinkedHashMap<String, ProcessDefinition>();
 		List<ProcessDefinitionDTO> dtos = new ArrayList<ProcessDefinitionDTO>(processDefinitions.size());
-		for (ProcessDefinition pd : processDefinitions) {
-			String key = pd.getKey();
-			ProcessDefinition definition = map.get(key);
-			if (definition == null || definition.getVersion() < pd.getVersion())
-				map.put(key, pd);
-		}
 		// The total counts the latest definitions; the page is cut from them.
-		int totalSize = map.size();
-		for (ProcessDefinition pd : new ArrayList<ProcessDefinition>(map.values()).subList(Math.min(start, totalSize), Math.min(start + limit, totalSize)))
+		int totalSize = processDefinitions.size();
+		for (ProcessDefinition pd : processDefinitions.subList(Math.min(start, totalSize), Math.min(start + limit, totalSize)))
 			dtos.add(processDefinition2Dto(pd));
 		PageDTO page = new PageDTO();
 		page.setTotalSize(totalSize);
